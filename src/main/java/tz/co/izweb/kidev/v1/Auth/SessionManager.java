@@ -64,7 +64,7 @@ public abstract class SessionManager {
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         //newly creation is a new task
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         //go to the login activity
         _context.startActivity(i);
     }
