@@ -19,7 +19,7 @@ public abstract class SessionManager {
 
     Activity loginActivity;
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "KiDevPref";
 
