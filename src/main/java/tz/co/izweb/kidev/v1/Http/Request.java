@@ -11,9 +11,9 @@ public class Request {
     /**
      * The endpoint is fixed at construction; use a new Request for another base URL.
      */
-    public Request(String bas_url){
+    public Request(String base_url){
         retrofit = new RestAdapter.Builder()
-                .setEndpoint(bas_url)
+                .setEndpoint(base_url)
                 .build();
 
     }
