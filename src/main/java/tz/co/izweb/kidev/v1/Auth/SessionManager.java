@@ -71,8 +71,7 @@ public abstract class SessionManager {
 
     public int getUserID(){
         // Returns 0 when no user is stored, e.g. before the first login or after logout.
-        int user_id = pref.getInt(KEY_USER,0);
-        return user_id;
+        return pref.getInt(KEY_USER,0);
     }
 
     /**
